@@ -1,0 +1,5 @@
+package com.garrera.hwhtowableapp;
+
+public interface CommandListener {
+	public void sendCommand(int command);
+}
