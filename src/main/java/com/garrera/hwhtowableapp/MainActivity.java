@@ -29,6 +29,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.Ostermiller.util.CircularByteBuffer;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,7 +48,7 @@ public class MainActivity extends Activity implements CommandListener {
     private BluetoothDevice remoteDevice = null;
     private ConnectThread connectThread;
     private ConnectedThread connectedThread;
-    public com.a.a.b receiveBuffer = new com.a.a.b(1024,true);
+    public CircularByteBuffer receiveBuffer = new CircularByteBuffer(1024,true);
     private static final UUID sppUuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     boolean roomSensorsOn = false;
     boolean levelingOn = false;
@@ -431,28 +433,28 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 21){ // room extensions menu
-            RoomExtensionsFragment roomExtensionsFragment = new RoomExtensionsFragment();
+            SlideOutsFragment roomExtensionsFragment = new SlideOutsFragment();
             FragmentTransaction fragTran = getFragmentManager().beginTransaction();
             fragTran.add(R.id.main_layout, roomExtensionsFragment, "RoomExtensionsFrag");
             fragTran.addToBackStack("RoomExtensionsFrag");
             fragTran.commit();
         }
         if(menuId == 76){ // bay door menu
-            BayDoorMenuFragment bayDoorMenuFragment = new BayDoorMenuFragment();
+            BayDoorsFragment bayDoorMenuFragment = new BayDoorsFragment();
             FragmentTransaction fragTran = getFragmentManager().beginTransaction();
             fragTran.add(R.id.main_layout, bayDoorMenuFragment, "BayDoorMenuFrag");
             fragTran.addToBackStack("BayDoorMenuFrag");
             fragTran.commit();
         }
         if(menuId == 77){ // driver side bay doors menu
-            BayDoorsDSFragment bayDoorsDSFragment = new BayDoorsDSFragment();
+            BayDoorsDsFragment bayDoorsDSFragment = new BayDoorsDsFragment();
             FragmentTransaction fragTran = getFragmentManager().beginTransaction();
             fragTran.add(R.id.main_layout, bayDoorsDSFragment, "BayDoorsDSFrag");
             fragTran.addToBackStack("BayDoorsDSFrag");
             fragTran.commit();
         }
         if (menuId == 79) { // passenger side bay doors menu
-            BayDoorsPSFragment bayDoorsPSFragment = new BayDoorsPSFragment();
+            BayDoorsPsFragment bayDoorsPSFragment = new BayDoorsPsFragment();
             FragmentTransaction fragTran = getFragmentManager().beginTransaction();
             fragTran.add(R.id.main_layout, bayDoorsPSFragment, "BayDoorsPSFrag");
             fragTran.addToBackStack("BayDoorsPSFrag");
@@ -1320,7 +1322,7 @@ public class MainActivity extends Activity implements CommandListener {
                 try{
                     byte[] buffer = new byte[1024];
                     bytes = inputStream.read(buffer);
-                    receiveBuffer.a().write(buffer,0,bytes);
+                    receiveBuffer.getOutputStream().write(buffer,0,bytes);
                     messageHandler.obtainMessage(1, bytes, -1, buffer).sendToTarget(); // data received
                 }catch(IOException e){
                     e.printStackTrace(System.out);
@@ -1362,21 +1364,21 @@ public class MainActivity extends Activity implements CommandListener {
                     int checksum, result; //used for checksum calculation
                     byte[] tmpBytes = new byte[50]; //received data
                     int[] tmp2Bytes;  //received data as ints
-                    if (receiveBuffer.c() > 80) {
+                    if (receiveBuffer.getAvailable() > 80) {
                         try {
                             //check for the start of frame char
-                            while ((receiveBuffer.b().read()) != (char) 0x55) {
+                            while ((receiveBuffer.getInputStream().read()) != (char) 0x55) {
                                 //do nothing while looking for new data frame
                             }
                             //get the count of message bytes to read
-                            cntMessage = receiveBuffer.b().read();
+                            cntMessage = receiveBuffer.getInputStream().read();
                             if (cntMessage < 0 || cntMessage >= tmpBytes.length) {
                                 Log.d(logTag, "...Invalid message length: " + cntMessage + "...");
                                 break;
                             }
                             tmpBytes[0] = (byte) (cntMessage & 0xFF);
                             //load data bytes into tempBytes array[]
-                            receiveBuffer.b().read(tmpBytes, 1, cntMessage);
+                            receiveBuffer.getInputStream().read(tmpBytes, 1, cntMessage);
                             tmp2Bytes = new int[cntMessage];
                             for (int j = 0; j < cntMessage; j++) {
                                 tmp2Bytes[j] = tmpBytes[j];
@@ -1809,7 +1811,7 @@ public class MainActivity extends Activity implements CommandListener {
 
         //check mac address is valid
         if (isValidMacAddress(mac)) {
-            BluetoothDevice selectedDevice = bluetoothAdapter.getRemoteDevice(mySharedPreferences.getString("prefMacAddress", "11:22:33:44:55:66"));
+            BluetoothDevice selectedDevice = bluetoothAdapter.getRemoteDevice(mySharedPreferences.getString("prefMacAddress", "11:22:33:44:55:66").toUpperCase());
             connectThread = new ConnectThread(selectedDevice);
             connectThread.start();
             //popup dialog while connecting

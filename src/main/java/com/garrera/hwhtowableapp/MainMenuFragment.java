@@ -17,6 +17,9 @@ public class MainMenuFragment extends Fragment implements OnClickListener {
 	Button hydraulicLevelingButton;
 	Button roomExtensionsButton;
 	Button stepButton;
+	Button stepCoverButton;
+	Button elevatorButton;
+	Button bayDoorsButton;
 
 	
 	public void onActivityCreated(Bundle savedInstanceState)
@@ -28,10 +31,16 @@ public class MainMenuFragment extends Fragment implements OnClickListener {
 		hydraulicLevelingButton = (Button) getActivity().findViewById(R.id.btnHydraulicLeveling);
 		roomExtensionsButton = (Button) getActivity().findViewById(R.id.btnRoomExtensions);
 		stepButton = (Button) getActivity().findViewById(R.id.btnStep);
+		stepCoverButton = (Button) getActivity().findViewById(R.id.btnStepCover);
+		elevatorButton = (Button) getActivity().findViewById(R.id.btnElevator);
+		bayDoorsButton = (Button) getActivity().findViewById(R.id.btnBayDoors);
 		landingGearButton.setOnClickListener(this);
 		hydraulicLevelingButton.setOnClickListener(this);
 		roomExtensionsButton.setOnClickListener(this);
 		stepButton.setOnClickListener(this);
+		stepCoverButton.setOnClickListener(this);
+		elevatorButton.setOnClickListener(this);
+		bayDoorsButton.setOnClickListener(this);
 	}
 	
 	
@@ -48,6 +57,15 @@ public class MainMenuFragment extends Fragment implements OnClickListener {
 			break;
 		case R.id.btnStep:
 			host.sendCommand(12);
+			break;
+		case R.id.btnStepCover:
+			host.sendCommand(17);
+			break;
+		case R.id.btnElevator:
+			host.sendCommand(67);
+			break;
+		case R.id.btnBayDoors:
+			host.sendCommand(76);
 			break;
 		}
 	}
