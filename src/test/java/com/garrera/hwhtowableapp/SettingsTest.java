@@ -52,6 +52,7 @@ public class SettingsTest extends AppTest {
 		}
 		assertEquals("11:22:33:44:55:66", screen.findPreference("prefMacAddress").getSummary().toString());
 		assertFalse(screen.findPreference("versionName").isEnabled());
+		assertEquals("1.0", screen.findPreference("versionName").getSummary().toString());
 
 		((CheckBoxPreference) screen.findPreference("keepScreenAlive")).setChecked(false);
 		((CheckBoxPreference) screen.findPreference("hideStep")).setChecked(true);
