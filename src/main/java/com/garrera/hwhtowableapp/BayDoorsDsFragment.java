@@ -85,7 +85,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay1Open.setPressed(true);
 				callback.sendCommand(81);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay1Open.setPressed(false);
 				callback.sendCommand(83);
 			}
@@ -94,7 +94,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay1Close.setPressed(true);
 				callback.sendCommand(82);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay1Close.setPressed(false);
 				callback.sendCommand(83);
 			}
@@ -104,7 +104,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay2Open.setPressed(true);
 				callback.sendCommand(84);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay2Open.setPressed(false);
 				callback.sendCommand(86);
 			}
@@ -113,7 +113,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay2Close.setPressed(true);
 				callback.sendCommand(85);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay2Close.setPressed(false);
 				callback.sendCommand(86);
 			}
@@ -122,7 +122,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay3Open.setPressed(true);
 				callback.sendCommand(87);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay3Open.setPressed(false);
 				callback.sendCommand(89);
 			}
@@ -131,7 +131,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay3Close.setPressed(true);
 				callback.sendCommand(88);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay3Close.setPressed(false);
 				callback.sendCommand(89);
 			}
@@ -140,7 +140,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay4Open.setPressed(true);
 				callback.sendCommand(90);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay4Open.setPressed(false);
 				callback.sendCommand(92);
 			}
@@ -149,7 +149,7 @@ public class BayDoorsDsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay4Close.setPressed(true);
 				callback.sendCommand(91);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay4Close.setPressed(false);
 				callback.sendCommand(92);
 			}

@@ -85,7 +85,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay1Open.setPressed(true);
 				callback.sendCommand(93);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay1Open.setPressed(false);
 				callback.sendCommand(95);
 			}
@@ -94,7 +94,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay1Close.setPressed(true);
 				callback.sendCommand(94);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay1Close.setPressed(false);
 				callback.sendCommand(95);
 			}
@@ -104,7 +104,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay2Open.setPressed(true);
 				callback.sendCommand(96);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay2Open.setPressed(false);
 				callback.sendCommand(98);
 			}
@@ -113,7 +113,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay2Close.setPressed(true);
 				callback.sendCommand(97);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay2Close.setPressed(false);
 				callback.sendCommand(98);
 			}
@@ -122,7 +122,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay3Open.setPressed(true);
 				callback.sendCommand(99);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay3Open.setPressed(false);
 				callback.sendCommand(101);
 			}
@@ -131,7 +131,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay3Close.setPressed(true);
 				callback.sendCommand(100);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay3Close.setPressed(false);
 				callback.sendCommand(101);
 			}
@@ -140,7 +140,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay4Open.setPressed(true);
 				callback.sendCommand(102);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay4Open.setPressed(false);
 				callback.sendCommand(104);
 			}
@@ -149,7 +149,7 @@ public class BayDoorsPsFragment extends Fragment implements View.OnTouchListener
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				bay4Close.setPressed(true);
 				callback.sendCommand(103);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				bay4Close.setPressed(false);
 				callback.sendCommand(104);
 			}

@@ -71,7 +71,7 @@ public class ElevatorFragment extends Fragment implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				elevatorUpButton.setPressed(true);
 				callback.sendCommand(69);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				elevatorUpButton.setPressed(false);
 				callback.sendCommand(71);
 			}
@@ -81,7 +81,7 @@ public class ElevatorFragment extends Fragment implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				elevatorDownButton.setPressed(true);
 				callback.sendCommand(70);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				elevatorDownButton.setPressed(false);
 				callback.sendCommand(71);
 			}
@@ -91,7 +91,7 @@ public class ElevatorFragment extends Fragment implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				entryDoorOpenButton.setPressed(true);
 				callback.sendCommand(111);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				entryDoorOpenButton.setPressed(false);
 				callback.sendCommand(113);
 			}
@@ -101,7 +101,7 @@ public class ElevatorFragment extends Fragment implements View.OnTouchListener {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				entryDoorCloseButton.setPressed(true);
 				callback.sendCommand(112);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				entryDoorCloseButton.setPressed(false);
 				callback.sendCommand(113);
 			}

@@ -82,7 +82,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				upButton.setPressed(true);
 				host.sendCommand(5);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				upButton.setPressed(false);
 				host.sendCommand(11);
 				return true;
@@ -93,7 +93,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				downButton.setPressed(true);
 				host.sendCommand(6);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				downButton.setPressed(false);
 				host.sendCommand(11);
 				return true;
@@ -104,7 +104,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				leftFrontUpButton.setPressed(true);
 				host.sendCommand(8);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				leftFrontUpButton.setPressed(false);
 				host.sendCommand(11);
 				return true;
@@ -115,7 +115,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				leftFrontDownButton.setPressed(true);
 				host.sendCommand(7);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				leftFrontDownButton.setPressed(false);
 				host.sendCommand(11);
 				return true;
@@ -126,7 +126,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				rightFrontUpButton.setPressed(true);
 				host.sendCommand(10);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				rightFrontUpButton.setPressed(false);
 				host.sendCommand(11);
 				return true;
@@ -137,7 +137,7 @@ public class LandingGearFragment extends Fragment implements OnTouchListener {
 				rightFrontDownButton.setPressed(true);
 				host.sendCommand(9);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				rightFrontDownButton.setPressed(false);
 				host.sendCommand(11);
 				return true;

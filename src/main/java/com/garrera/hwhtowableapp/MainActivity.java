@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements CommandListener {
                 connectedThread.write2(statusPoller.buildFrame());
                 uiHandler.postDelayed(this,1000);
                 if (countdown != 0)
-                    countdown = 5;
+                    countdown--;
             }
             if (countdown == 0) {
                 if(connectedThread != null) {
@@ -1133,18 +1133,20 @@ public class MainActivity extends Activity implements CommandListener {
     }
 
     public boolean isValidMacAddress(String address){
-        Pattern p = Pattern.compile("^([0-9a-f]{2}[:-]){5}([0-9a-f]{2})$");
+        Pattern p = Pattern.compile("^([0-9a-fA-F]{2}[:-]){5}([0-9a-fA-F]{2})$");
         Matcher m = p.matcher(address);
         return m.find();
     }
 
     public class JackSender implements Runnable {
 
+        private final Packet9Fields packet = jackPacket;
+
         @Override
         public void run() {
             while(!Thread.currentThread().isInterrupted()){
                 if (connectedThread != null){
-                    connectedThread.write2(jackPacket.encode());
+                    connectedThread.write2(packet.encode());
                 }
                 try{
                     Thread.sleep(500);
@@ -1348,6 +1350,7 @@ public class MainActivity extends Activity implements CommandListener {
                 case 0: // connection established
 
                     returningFromSettings = false;
+                    countdown = 5; //reset watchdog timer
                     connectedThread = new ConnectedThread((BluetoothSocket) msg.obj);
                     connectedThread.start();
                     uiHandler.postDelayed(statusRunnable,1000);
@@ -1397,6 +1400,7 @@ public class MainActivity extends Activity implements CommandListener {
                                 Toast.makeText(getApplicationContext(), "*** Data Checksum Error *** :  " + checksum + " " + result, Toast.LENGTH_LONG).show();
                                 Toast.makeText(getApplicationContext(), "cntMessage:  " + cntMessage, Toast.LENGTH_LONG).show();
                                 Log.d(logTag, "***Checksum Error: Calculated: " + checksum + ",  Sent: " + result);
+                                break;
                             }
 
                             int intPGN = ByteBuffer.wrap(tmpBytes, 1, 4).getInt();
@@ -1765,8 +1769,8 @@ public class MainActivity extends Activity implements CommandListener {
             }
 
             //Do work to manage connection
-            messageHandler.obtainMessage(0, socket).sendToTarget(); // connection established
             remoteDevice = device;
+            messageHandler.obtainMessage(0, socket).sendToTarget(); // connection established
         }
 
 

@@ -74,7 +74,7 @@ public class SlideOut2Fragment extends Fragment implements OnTouchListener {
 				extendButton.setPressed(true);
 				host.sendCommand(33);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendButton.setPressed(false);
 				host.sendCommand(35);
 				return true;
@@ -85,7 +85,7 @@ public class SlideOut2Fragment extends Fragment implements OnTouchListener {
 				retractButton.setPressed(true);
 				host.sendCommand(34);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractButton.setPressed(false);
 				host.sendCommand(35);
 				return true;

@@ -75,7 +75,7 @@ public class SlideOut4Fragment extends Fragment implements OnTouchListener {
 				extendButton.setPressed(true);
 				host.sendCommand(45);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendButton.setPressed(false);
 				host.sendCommand(47);
 				return true;
@@ -86,7 +86,7 @@ public class SlideOut4Fragment extends Fragment implements OnTouchListener {
 				retractButton.setPressed(true);
 				host.sendCommand(46);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractButton.setPressed(false);
 				host.sendCommand(47);
 				return true;

@@ -75,7 +75,7 @@ public class SlideOut5Fragment extends Fragment implements OnTouchListener {
 				extendButton.setPressed(true);
 				host.sendCommand(51);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendButton.setPressed(false);
 				host.sendCommand(53);
 				return true;
@@ -86,7 +86,7 @@ public class SlideOut5Fragment extends Fragment implements OnTouchListener {
 				retractButton.setPressed(true);
 				host.sendCommand(52);
 				return true;
-			} else if (eventAction.getAction() == MotionEvent.ACTION_UP) {
+			} else if (eventAction.getAction() == MotionEvent.ACTION_UP || eventAction.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractButton.setPressed(false);
 				host.sendCommand(53);
 				return true;

@@ -76,7 +76,7 @@ public class SlideOut6Fragment extends Fragment implements OnTouchListener {
 		switch(v.getId()) {
 	
 		case R.id.btnExtend:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendButton.setPressed(false);
 				host.sendCommand(59);
 				return true;
@@ -90,7 +90,7 @@ public class SlideOut6Fragment extends Fragment implements OnTouchListener {
 			return true;
 			
 	    case R.id.btnRetract:
-	    	if (event.getAction() == MotionEvent.ACTION_UP) {
+	    	if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractButton.setPressed(false);
 				host.sendCommand(59);
 				return true;

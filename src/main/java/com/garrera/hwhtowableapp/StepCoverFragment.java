@@ -67,7 +67,7 @@ public class StepCoverFragment extends Fragment implements OnTouchListener {
 		switch(v.getId()) {
 	
 		case R.id.btnExtendStepCover:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendStepCoverButton.setPressed(false);
 				host.sendCommand(20);
 				return true;
@@ -81,7 +81,7 @@ public class StepCoverFragment extends Fragment implements OnTouchListener {
 			return true;
 			
 	    case R.id.btnRetractStepCover:
-	    	if (event.getAction() == MotionEvent.ACTION_UP) {
+	    	if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractStepCoverButton.setPressed(false);
 				host.sendCommand(20);
 				return true;

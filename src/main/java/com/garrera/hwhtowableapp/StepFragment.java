@@ -67,7 +67,7 @@ public class StepFragment extends Fragment implements OnTouchListener {
 		switch(v.getId()) {
 	
 		case R.id.btnExtendStep:
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				extendStepButton.setPressed(false);
 				host.sendCommand(15);
 				return true;
@@ -81,7 +81,7 @@ public class StepFragment extends Fragment implements OnTouchListener {
 			return true;
 			
 	    case R.id.btnRetractStep:
-	    	if (event.getAction() == MotionEvent.ACTION_UP) {
+	    	if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				retractStepButton.setPressed(false);
 				host.sendCommand(15);
 				return true;

@@ -1,6 +1,7 @@
 package com.garrera.hwhtowableapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -30,6 +31,14 @@ public class ControlScreensTest extends AppTest {
 		pressAndRelease(R.id.btnLFDN, 1, "1FFEE 71 0 0 0 0 0 0 1 0", JACKS_STOP);
 		pressAndRelease(R.id.btnRFUP, 1, "1FFEE 71 0 0 0 1 0 0 0 0", JACKS_STOP);
 		pressAndRelease(R.id.btnRFDN, 1, "1FFEE 71 0 0 1 0 0 0 0 0", JACKS_STOP);
+
+		// a touch that ends in a cancel (the finger slides off, the app leaves the foreground) stops too
+		touch(R.id.btnUP, MotionEvent.ACTION_DOWN);
+		waitFor(() -> readSink() >= 1);
+		touch(R.id.btnUP, MotionEvent.ACTION_CANCEL);
+		List<String> frames = sent();
+		assertEquals(JACKS_STOP, frames.get(frames.size() - 1));
+		assertFalse(activity.findViewById(R.id.btnUP).isPressed());
 	}
 
 	@Test
