@@ -174,9 +174,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 25){
             Packet6Fields packetTemp = new Packet6Fields();
             room1Deflating=true;
-            packetTemp.c = 1;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 1;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room1 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -184,9 +184,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 32) {
             Packet6Fields packetTemp = new Packet6Fields();
             room2Deflating = true;
-            packetTemp.c = 2;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 2;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room2 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -194,9 +194,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 38) {
             Packet6Fields packetTemp = new Packet6Fields();
             room3Deflating = true;
-            packetTemp.c = 3;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 3;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room3 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -204,9 +204,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 44) {
             Packet6Fields packetTemp = new Packet6Fields();
             room4Deflating = true;
-            packetTemp.c = 4;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 4;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room4 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -214,9 +214,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 50) {
             Packet6Fields packetTemp = new Packet6Fields();
             room5Deflating = true;
-            packetTemp.c = 5;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 5;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room5 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -224,9 +224,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 56) {
             Packet6Fields packetTemp = new Packet6Fields();
             room6Deflating = true;
-            packetTemp.c = 6;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 6;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Room6 Air Seal Deflate");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -234,9 +234,9 @@ public class MainActivity extends Activity implements CommandListener {
         if(menuId == 68) {
             Packet6Fields packetTemp = new Packet6Fields();
             elevatorActive = true;
-            packetTemp.c = 102;
-            packetTemp.f = 1;
-            packetTemp.h = 255;
+            packetTemp.value1 = 102;
+            packetTemp.value4 = 1;
+            packetTemp.value6 = 255;
             Log.i(logTag, "Sending Elevator Active");
             if(connectedThread!=null)
                 connectedThread.write2(packetTemp.encode());
@@ -261,9 +261,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 6) {
-            jackPacket.c = 71;
-            jackPacket.j = 1;
-            jackPacket.f = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value8 = 1;
+            jackPacket.value4 = 1;
             Log.i(logTag, "Sending Retract Both Jacks");
             if(jackThread !=null)
                 return;
@@ -271,9 +271,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 5) {
-            jackPacket.c = 71;
-            jackPacket.k = 1;
-            jackPacket.g = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value9 = 1;
+            jackPacket.value5 = 1;
             Log.i(logTag, "Sending Extend Both Jacks");
             if(jackThread !=null)
                 return;
@@ -281,8 +281,8 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 7) {
-            jackPacket.c = 71;
-            jackPacket.j = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value8 = 1;
             Log.i(logTag, "Sending Retract LF Jack");
             if(jackThread !=null)
                 return;
@@ -290,8 +290,8 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 8) {
-            jackPacket.c = 71;
-            jackPacket.k = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value9 = 1;
             Log.i(logTag, "Sending Extend LF Jack");
             if(jackThread !=null)
                 return;
@@ -299,8 +299,8 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 9) {
-            jackPacket.c = 71;
-            jackPacket.f = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value4 = 1;
             Log.i(logTag, "Sending Retract RF Jack");
             if(jackThread !=null)
                 return;
@@ -308,8 +308,8 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 10) {
-            jackPacket.c = 71;
-            jackPacket.g = 1;
+            jackPacket.value1 = 71;
+            jackPacket.value5 = 1;
             Log.i(logTag, "Sending Extend RF Jack");
             if(jackThread !=null)
                 return;
@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 11){
-            jackPacket.c=0;
+            jackPacket.value1=0;
             Log.i(logTag, "Sending Cancel Jacks");
             if(jackThread !=null) {
                 jackThread.interrupt();
@@ -335,14 +335,14 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 23) {
-            levelPacket.c = 8;
+            levelPacket.value1 = 8;
             Log.i(logTag, "Begin Auto Level");
             if(connectedThread == null)
                 return;
             connectedThread.write2(levelPacket.encode());
         }
         if(menuId == 24) {
-            levelPacket.c = 3;
+            levelPacket.value1 = 3;
             Log.i(logTag, "Begin Auto Store");
             if(connectedThread == null)
                 return;
@@ -356,9 +356,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 13) {
-            stepPacket.c = 100; //Step = 100
-            stepPacket.h = 1;
-            stepPacket.f = 1;
+            stepPacket.value1 = 100; //Step = 100
+            stepPacket.value6 = 1;
+            stepPacket.value4 = 1;
             Log.i(logTag, "Sending Extend Step");
             if(jackThread !=null)
                 return;
@@ -366,9 +366,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 14) {
-            stepPacket.c = 100;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 100;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Retract Step");
             if(jackThread !=null)
                 return;
@@ -380,8 +380,8 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=100;
-            stepPacket.h=0;
+            stepPacket.value1=100;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Step");
             if(connectedThread == null)
                 return;
@@ -395,9 +395,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 18) {
-            stepPacket.c = 101; //Step Cover = 101
-            stepPacket.h = 1;
-            stepPacket.f = 1;
+            stepPacket.value1 = 101; //Step Cover = 101
+            stepPacket.value6 = 1;
+            stepPacket.value4 = 1;
             Log.i(logTag, "Sending Extend Step Cover");
             if(jackThread !=null)
                 return;
@@ -405,9 +405,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 19) {
-            stepPacket.c = 101;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 101;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Retract Step Cover");
             if(jackThread !=null)
                 return;
@@ -419,8 +419,8 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=101;
-            stepPacket.h=0;
+            stepPacket.value1=101;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Step Cover");
             if(connectedThread == null)
                 return;
@@ -462,9 +462,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 69){
-            stepPacket.c = 102;
-            stepPacket.h = 2;
-            stepPacket.f = 1;
+            stepPacket.value1 = 102;
+            stepPacket.value6 = 2;
+            stepPacket.value4 = 1;
             Log.i(logTag, "Sending Elevator Up");
             if(jackThread !=null)
                 return;
@@ -472,9 +472,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 70){
-            stepPacket.c = 102;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 102;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Elevator Down");
             if(jackThread !=null)
                 return;
@@ -486,9 +486,9 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=102;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=102;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Elevator");
             if(connectedThread == null)
                 return;
@@ -496,9 +496,9 @@ public class MainActivity extends Activity implements CommandListener {
         }
         //entry door commands
         if(menuId == 111){
-            stepPacket.c = 103;
-            stepPacket.h = 2;
-            stepPacket.f = 1;
+            stepPacket.value1 = 103;
+            stepPacket.value6 = 2;
+            stepPacket.value4 = 1;
             Log.i(logTag, "Sending Entry Door Open");
             if(jackThread !=null)
                 return;
@@ -506,9 +506,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 112){
-            stepPacket.c = 103;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 103;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Entry Door Close");
             if(jackThread !=null)
                 return;
@@ -520,18 +520,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=103;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=103;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Entry Door");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 72) {
-            stepPacket.c = 102;
-            stepPacket.f = 0;
-            stepPacket.h = 0;
+            stepPacket.value1 = 102;
+            stepPacket.value4 = 0;
+            stepPacket.value6 = 0;
             Log.i(logTag, "Exiting Elevator Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -545,9 +545,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 27){
-            stepPacket.c=1;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=1;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room1");
             if(jackThread !=null)
                 return;
@@ -555,9 +555,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 28){
-            stepPacket.c=1;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=1;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room1");
             if(jackThread !=null)
                 return;
@@ -569,9 +569,9 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=1;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=1;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room1");
             if(connectedThread == null)
                 return;
@@ -579,9 +579,9 @@ public class MainActivity extends Activity implements CommandListener {
         }
         //w partition commands
         if(menuId == 105){
-            stepPacket.c = 154;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 154;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending West Partition Up");
             if(jackThread !=null)
                 return;
@@ -589,9 +589,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 106){
-            stepPacket.c = 154;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 154;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending West Partition Down");
             if(jackThread !=null)
                 return;
@@ -603,18 +603,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c = 154;
-            stepPacket.f = 1;
-            stepPacket.h = 0;
+            stepPacket.value1 = 154;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 0;
             Log.i(logTag, "Sending Cancel West Partition");
             if (connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 30){
-            stepPacket.c=1;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=1;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room1 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -628,9 +628,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 33){
-            stepPacket.c=2;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=2;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room2");
             if(jackThread !=null)
                 return;
@@ -638,9 +638,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 34){
-            stepPacket.c=2;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=2;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room2");
             if(jackThread !=null)
                 return;
@@ -652,18 +652,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=2;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=2;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room2");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 36){
-            stepPacket.c=2;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=2;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room2 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -677,9 +677,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 39){
-            stepPacket.c=3;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=3;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room3");
             if(jackThread !=null)
                 return;
@@ -687,9 +687,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 40){
-            stepPacket.c=3;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=3;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room3");
             if(jackThread !=null)
                 return;
@@ -701,18 +701,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=3;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=3;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room3");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 42){
-            stepPacket.c=3;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=3;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room3 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -726,9 +726,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 45){
-            stepPacket.c=4;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=4;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room4");
             if(jackThread !=null)
                 return;
@@ -736,9 +736,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 46){
-            stepPacket.c=4;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=4;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room4");
             if(jackThread !=null)
                 return;
@@ -750,18 +750,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=4;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=4;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room4");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 48){
-            stepPacket.c=4;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=4;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room4 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -775,9 +775,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 51){
-            stepPacket.c=5;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=5;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room5");
             if(jackThread !=null)
                 return;
@@ -785,9 +785,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 52){
-            stepPacket.c=5;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=5;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room5");
             if(jackThread !=null)
                 return;
@@ -799,18 +799,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=5;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=5;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room5");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 54){
-            stepPacket.c=5;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=5;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room5 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -824,9 +824,9 @@ public class MainActivity extends Activity implements CommandListener {
             fragTran.commit();
         }
         if(menuId == 57){
-            stepPacket.c=6;
-            stepPacket.f=1;
-            stepPacket.h=1;
+            stepPacket.value1=6;
+            stepPacket.value4=1;
+            stepPacket.value6=1;
             Log.i(logTag, "Sending Extend Room6");
             if(jackThread !=null)
                 return;
@@ -834,9 +834,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 58){
-            stepPacket.c=6;
-            stepPacket.f=1;
-            stepPacket.h=2;
+            stepPacket.value1=6;
+            stepPacket.value4=1;
+            stepPacket.value6=2;
             Log.i(logTag, "Sending Retract Room6");
             if(jackThread !=null)
                 return;
@@ -848,18 +848,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=6;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=6;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel Room6");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 60){
-            stepPacket.c=6;
-            stepPacket.h=0;
-            stepPacket.f=0;
+            stepPacket.value1=6;
+            stepPacket.value6=0;
+            stepPacket.value4=0;
             Log.i(logTag, "Exiting Room6 Menu");
             if(connectedThread!=null)
                 connectedThread.write2(stepPacket.encode());
@@ -867,9 +867,9 @@ public class MainActivity extends Activity implements CommandListener {
         }
 
         if(menuId == 81) {
-            stepPacket.c = 150;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 150;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open DS Bay Door1");
             if(jackThread !=null)
                 return;
@@ -877,9 +877,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 82) {
-            stepPacket.c = 150;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 150;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close DS Bay Door1");
             if(jackThread !=null)
                 return;
@@ -891,18 +891,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=150;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=150;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel DS Bay Door1");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 84) {
-            stepPacket.c = 151;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 151;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open DS Bay Door2");
             if(jackThread !=null)
                 return;
@@ -910,9 +910,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 85) {
-            stepPacket.c = 151;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 151;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close DS Bay Door2");
             if(jackThread !=null)
                 return;
@@ -924,18 +924,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=151;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=151;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel DS Bay Door2");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 87) {
-            stepPacket.c = 152;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 152;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open DS Bay Door3");
             if(jackThread !=null)
                 return;
@@ -943,9 +943,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 88) {
-            stepPacket.c = 152;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 152;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close DS Bay Door3");
             if(jackThread !=null)
                 return;
@@ -957,18 +957,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=152;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=152;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel DS Bay Door3");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 90) {
-            stepPacket.c = 153;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 153;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open DS Bay Door4");
             if(jackThread !=null)
                 return;
@@ -976,9 +976,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 91) {
-            stepPacket.c = 153;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 153;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close DS Bay Door4");
             if(jackThread !=null)
                 return;
@@ -990,18 +990,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=153;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=153;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel DS Bay Door4");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 93) {
-            stepPacket.c = 155;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 155;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open PS Bay Door1");
             if(jackThread !=null)
                 return;
@@ -1009,9 +1009,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 94) {
-            stepPacket.c = 155;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 155;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close PS Bay Door1");
             if(jackThread !=null)
                 return;
@@ -1023,18 +1023,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=155;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=155;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel PS Bay Door1");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 96) {
-            stepPacket.c = 156;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 156;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open PS Bay Door2");
             if(jackThread !=null)
                 return;
@@ -1042,9 +1042,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 97) {
-            stepPacket.c = 156;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 156;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close PS Bay Door2");
             if(jackThread !=null)
                 return;
@@ -1056,18 +1056,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=156;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=156;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel PS Bay Door2");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 99) {
-            stepPacket.c = 157;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 157;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open PS Bay Door3");
             if(jackThread !=null)
                 return;
@@ -1075,9 +1075,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 100) {
-            stepPacket.c = 157;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 157;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close PS Bay Door3");
             if(jackThread !=null)
                 return;
@@ -1089,18 +1089,18 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=157;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=157;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel PS Bay Door3");
             if(connectedThread == null)
                 return;
             connectedThread.write2(stepPacket.encode());
         }
         if(menuId == 102) {
-            stepPacket.c = 158;
-            stepPacket.f = 1;
-            stepPacket.h = 1;
+            stepPacket.value1 = 158;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 1;
             Log.i(logTag, "Sending Open PS Bay Door4");
             if(jackThread !=null)
                 return;
@@ -1108,9 +1108,9 @@ public class MainActivity extends Activity implements CommandListener {
             jackThread.start();
         }
         if(menuId == 103) {
-            stepPacket.c = 158;
-            stepPacket.f = 1;
-            stepPacket.h = 2;
+            stepPacket.value1 = 158;
+            stepPacket.value4 = 1;
+            stepPacket.value6 = 2;
             Log.i(logTag, "Sending Close PS Bay Door4");
             if(jackThread !=null)
                 return;
@@ -1122,9 +1122,9 @@ public class MainActivity extends Activity implements CommandListener {
                 jackThread.interrupt();
                 jackThread = null;
             }
-            stepPacket.c=158;
-            stepPacket.f=1;
-            stepPacket.h=0;
+            stepPacket.value1=158;
+            stepPacket.value4=1;
+            stepPacket.value6=0;
             Log.i(logTag, "Sending Cancel PS Bay Door4");
             if(connectedThread == null)
                 return;
@@ -1407,8 +1407,8 @@ public class MainActivity extends Activity implements CommandListener {
 
                             Log.d(logTag, "...PGN received: " + intPGN + "...");
                             if (intPGN == 0x1FFED) { //0x1FFED = 131053  receive fast broadcast levelData
-                                pgnState.c = tmpBytes[5];
-                                pgnState.d = tmpBytes[10];
+                                pgnState.value1 = tmpBytes[5];
+                                pgnState.value2 = tmpBytes[10];
                             }
                             if (warningsOn) {
                                 try {
@@ -1420,18 +1420,18 @@ public class MainActivity extends Activity implements CommandListener {
                                         lightBlinkAnimation.setRepeatMode(Animation.REVERSE); //animation repeat mode
 
                                         autoLevelButton = (Button) findViewById(R.id.btnAutoLevel);
-                                        if (pgnState.c == 8) { //case receiving auto level
+                                        if (pgnState.value1 == 8) { //case receiving auto level
                                             if (!autoLevelBlinking) {
                                                 autoLevelButton.setPressed(true);
                                                 autoLevelButton.startAnimation(lightBlinkAnimation); //make button blink
                                                 autoLevelBlinking = true;
                                             }
-                                        } else if (pgnState.c == 0) {
+                                        } else if (pgnState.value1 == 0) {
                                             autoLevelButton.setPressed(false);
                                             autoLevelButton.clearAnimation();
                                             autoLevelBlinking = false;
                                         }
-                                        if (pgnState.d != 0) {
+                                        if (pgnState.value2 != 0) {
                                             autoLevelButton.setBackgroundResource(R.drawable.gradient_hwh_red);
                                             autoLevelButton.setText(R.string.excess_slope);
                                             Log.d(logTag, "...Excess Slope...");
@@ -1447,13 +1447,13 @@ public class MainActivity extends Activity implements CommandListener {
                                         storeBlinkAnimation.setRepeatMode(Animation.REVERSE); //animation repeat mode
 
                                         autoStoreButton = (Button) findViewById(R.id.btnAutoStore);
-                                        if (pgnState.c == 3) { //case receiving auto store
+                                        if (pgnState.value1 == 3) { //case receiving auto store
                                             if (!autoStoreBlinking) {
                                                 autoStoreButton.setPressed(true);
                                                 autoStoreButton.startAnimation(storeBlinkAnimation); //make button blink
                                                 autoStoreBlinking = true;
                                             }
-                                        } else if (pgnState.c == 0) {
+                                        } else if (pgnState.value1 == 0) {
                                             autoStoreButton.setPressed(false);
                                             autoStoreButton.clearAnimation();
                                             autoStoreBlinking = false;
@@ -1462,20 +1462,20 @@ public class MainActivity extends Activity implements CommandListener {
                                     }
 
                                     if (intPGN == 0x1FFEC && tmp2Bytes.length > 18) { //0x1FFEC = 131052 warning lights
-                                        warningLightState.f = tmp2Bytes[10];
-                                        warningLightState.d = tmp2Bytes[8];
-                                        warningLightState.e = tmp2Bytes[9];
-                                        warningLightState.c = tmp2Bytes[7];
-                                        warningLightState.j = tmp2Bytes[18];
-                                        warningLightState.h = tmp2Bytes[16];
-                                        warningLightState.i = tmp2Bytes[17];
-                                        warningLightState.g = tmp2Bytes[15];
+                                        warningLightState.value4 = tmp2Bytes[10];
+                                        warningLightState.value2 = tmp2Bytes[8];
+                                        warningLightState.value3 = tmp2Bytes[9];
+                                        warningLightState.value1 = tmp2Bytes[7];
+                                        warningLightState.value8 = tmp2Bytes[18];
+                                        warningLightState.value6 = tmp2Bytes[16];
+                                        warningLightState.value7 = tmp2Bytes[17];
+                                        warningLightState.value5 = tmp2Bytes[15];
                                         ImageView myImageView;
                                         Drawable myDrawable;
 
                                         //Front Left
-                                        if (warningLightState.f == 1) {
-                                            if (warningLightState.j == 1 && techMode) {
+                                        if (warningLightState.value4 == 1) {
+                                            if (warningLightState.value8 == 1 && techMode) {
                                                 myImageView = (ImageView) findViewById(R.id.imgLfWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_purple);
                                             } else {
@@ -1483,7 +1483,7 @@ public class MainActivity extends Activity implements CommandListener {
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_red);
                                             }
 
-                                        } else if (warningLightState.f == 0) {
+                                        } else if (warningLightState.value4 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgLfWarn);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1493,15 +1493,15 @@ public class MainActivity extends Activity implements CommandListener {
                                         myImageView.setImageDrawable(myDrawable);
 
                                         //Front Right
-                                        if (warningLightState.d == 1) {
-                                            if (warningLightState.h == 1 && techMode) {
+                                        if (warningLightState.value2 == 1) {
+                                            if (warningLightState.value6 == 1 && techMode) {
                                                 myImageView = (ImageView) findViewById(R.id.imgRfWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_purple);
                                             } else {
                                                 myImageView = (ImageView) findViewById(R.id.imgRfWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_red);
                                             }
-                                        } else if (warningLightState.d == 0) {
+                                        } else if (warningLightState.value2 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgRfWarn);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1511,15 +1511,15 @@ public class MainActivity extends Activity implements CommandListener {
                                         myImageView.setImageDrawable(myDrawable);
 
                                         //Rear Right
-                                        if (warningLightState.e == 1) {
-                                            if (warningLightState.i == 1 && techMode) {
+                                        if (warningLightState.value3 == 1) {
+                                            if (warningLightState.value7 == 1 && techMode) {
                                                 myImageView = (ImageView) findViewById(R.id.imgRrWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_purple);
                                             } else {
                                                 myImageView = (ImageView) findViewById(R.id.imgRrWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_red);
                                             }
-                                        } else if (warningLightState.e == 0) {
+                                        } else if (warningLightState.value3 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgRrWarn);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1529,15 +1529,15 @@ public class MainActivity extends Activity implements CommandListener {
                                         myImageView.setImageDrawable(myDrawable);
 
                                         //Rear Left
-                                        if (warningLightState.c == 1) {
-                                            if (warningLightState.g == 1 && techMode) {
+                                        if (warningLightState.value1 == 1) {
+                                            if (warningLightState.value5 == 1 && techMode) {
                                                 myImageView = (ImageView) findViewById(R.id.imgLrWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_purple);
                                             } else {
                                                 myImageView = (ImageView) findViewById(R.id.imgLrWarn);
                                                 myDrawable = getResources().getDrawable(R.drawable.led_indicator_red);
                                             }
-                                        } else if (warningLightState.c == 0) {
+                                        } else if (warningLightState.value1 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgLrWarn);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1550,19 +1550,19 @@ public class MainActivity extends Activity implements CommandListener {
                                     }
 
                                     if (intPGN == 0x1FFEB && tmp2Bytes.length > 8) { //0x1FFEB = 131051 level indicators
-                                        levelState.c = tmp2Bytes[5]; //left
-                                        levelState.d = tmp2Bytes[6]; //front
-                                        levelState.e = tmp2Bytes[7]; //right
-                                        levelState.f = tmp2Bytes[8]; //rear
+                                        levelState.value1 = tmp2Bytes[5]; //left
+                                        levelState.value2 = tmp2Bytes[6]; //front
+                                        levelState.value3 = tmp2Bytes[7]; //right
+                                        levelState.value4 = tmp2Bytes[8]; //rear
 
                                         ImageView myImageView;
                                         Drawable myDrawable;
 
                                         //Left
-                                        if (levelState.c == 1) {
+                                        if (levelState.value1 == 1) {
                                             myImageView = (ImageView) findViewById(R.id.imgLeftLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_yellow);
-                                        } else if (levelState.c == 0) {
+                                        } else if (levelState.value1 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgLeftLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1571,10 +1571,10 @@ public class MainActivity extends Activity implements CommandListener {
                                         }
                                         myImageView.setImageDrawable(myDrawable);
                                         //Front
-                                        if (levelState.d == 1) {
+                                        if (levelState.value2 == 1) {
                                             myImageView = (ImageView) findViewById(R.id.imgFrontLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_yellow);
-                                        } else if (levelState.d == 0) {
+                                        } else if (levelState.value2 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgFrontLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1583,10 +1583,10 @@ public class MainActivity extends Activity implements CommandListener {
                                         }
                                         myImageView.setImageDrawable(myDrawable);
                                         //Right
-                                        if (levelState.e == 1) {
+                                        if (levelState.value3 == 1) {
                                             myImageView = (ImageView) findViewById(R.id.imgRightLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_yellow);
-                                        } else if (levelState.e == 0) {
+                                        } else if (levelState.value3 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgRightLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1595,10 +1595,10 @@ public class MainActivity extends Activity implements CommandListener {
                                         }
                                         myImageView.setImageDrawable(myDrawable);
                                         //Rear
-                                        if (levelState.f == 1) {
+                                        if (levelState.value4 == 1) {
                                             myImageView = (ImageView) findViewById(R.id.imgRearLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_yellow);
-                                        } else if (levelState.f == 0) {
+                                        } else if (levelState.value4 == 0) {
                                             myImageView = (ImageView) findViewById(R.id.imgRearLevel);
                                             myDrawable = getResources().getDrawable(R.drawable.led_indicator_white);
                                         } else {
@@ -1644,7 +1644,7 @@ public class MainActivity extends Activity implements CommandListener {
                     Log.i(logTag, "in handler - CONNECTION_LOST");
                     Toast.makeText(getApplicationContext(), "Connection lost to: " + remoteDevice, Toast.LENGTH_LONG).show();
                     mainLayout.setBackground(getResources().getDrawable(R.drawable.gradient_hwh_red));
-                    pgnState.c = 0;
+                    pgnState.value1 = 0;
                     if(autoLevelButton != null) {
                         autoLevelButton.setPressed(false);
                         autoLevelButton.clearAnimation();

@@ -5,7 +5,7 @@ package com.garrera.hwhtowableapp;
 class Packet2Fields
 {
 	int header = 0x55; //85
-	int c;
-	int d;
+	int value1;
+	int value2;
 	int commandId = 0x01FFED; //131053
 }

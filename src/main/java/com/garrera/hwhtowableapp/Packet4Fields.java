@@ -5,9 +5,9 @@ package com.garrera.hwhtowableapp;
 class Packet4Fields
 {
 	int header = 0x55; //85
-	int c;
-	int d;
-	int e;
-	int f;
+	int value1;
+	int value2;
+	int value3;
+	int value4;
 	int commandId = 0x01FFEB; //131051
 }

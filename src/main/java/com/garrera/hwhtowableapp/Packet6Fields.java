@@ -9,12 +9,12 @@ import java.nio.ByteOrder;
 public class Packet6Fields
 {
 	int header = 0x55; //85
-	int c;
-	int d;
-	int e;
-	int f;
-	int g;
-	int h;
+	int value1;
+	int value2;
+	int value3;
+	int value4;
+	int value5;
+	int value6;
 	int commandId = 0x01FFE7; //131047
 	
 public byte[] encode()
@@ -22,12 +22,12 @@ public byte[] encode()
 		ByteBuffer buf = ByteBuffer.allocate(256);
 		buf.order(ByteOrder.BIG_ENDIAN);
 		buf.putInt(commandId);
-		buf.put((byte)c);
-		buf.put((byte)d);
-		buf.put((byte)e);
-		buf.put((byte)f);
-		buf.put((byte)g);
-		buf.put((byte)h);
+		buf.put((byte)value1);
+		buf.put((byte)value2);
+		buf.put((byte)value3);
+		buf.put((byte)value4);
+		buf.put((byte)value5);
+		buf.put((byte)value6);
 		buf.flip();
 		byte[] bArray = new byte[buf.limit()];
 		buf.duplicate().get(bArray);

@@ -5,13 +5,13 @@ package com.garrera.hwhtowableapp;
 public class Packet8Fields
 {
 	int header = 0x55; //85
-	int c;
-	int d;
-	int e;
-	int f;
-	int g;
-	int h;
-	int i;
-	int j;
+	int value1;
+	int value2;
+	int value3;
+	int value4;
+	int value5;
+	int value6;
+	int value7;
+	int value8;
 	int commandId = 0x01FFEC; //131052
 }

@@ -9,30 +9,30 @@ import java.nio.ByteOrder;
 class Packet9Fields
 {
 	int header = 0x55; //85
-	int c;
-	int d;
-	int e;
-	int f;
-	int g;
-	int h;
-	int i;
-	int j;
-	int k;
+	int value1;
+	int value2;
+	int value3;
+	int value4;
+	int value5;
+	int value6;
+	int value7;
+	int value8;
+	int value9;
 	int commandId = 0x01FFEE; //131054
 	public byte[] encode()
 	{
 		ByteBuffer buf = ByteBuffer.allocate(256);
 		buf.order(ByteOrder.BIG_ENDIAN);
 		buf.putInt(commandId);
-		buf.put((byte)c);
-		buf.put((byte)d);
-		buf.put((byte)e);
-		buf.put((byte)f);
-		buf.put((byte)g);
-		buf.put((byte)h);
-		buf.put((byte)i);
-		buf.put((byte)j);
-		buf.put((byte)k);
+		buf.put((byte)value1);
+		buf.put((byte)value2);
+		buf.put((byte)value3);
+		buf.put((byte)value4);
+		buf.put((byte)value5);
+		buf.put((byte)value6);
+		buf.put((byte)value7);
+		buf.put((byte)value8);
+		buf.put((byte)value9);
 		buf.flip();
 		byte[] bArray = new byte[buf.limit()];
 		buf.duplicate().get(bArray);

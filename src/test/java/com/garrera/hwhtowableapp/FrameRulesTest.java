@@ -18,20 +18,20 @@ public class FrameRulesTest extends AppTest {
 				new PacketBuilder().buildFrame());
 
 		Packet6Fields deflate = new Packet6Fields();
-		deflate.c = 1;
-		deflate.f = 1;
-		deflate.h = 255;
+		deflate.value1 = 1;
+		deflate.value4 = 1;
+		deflate.value6 = 255;
 		assertArrayEquals(frame(0x1FFE7, 1, 0, 0, 1, 0, 255), deflate.encode());
 
 		Packet9Fields jacks = new Packet9Fields();
-		jacks.c = 71;
-		jacks.f = 1;
-		jacks.j = 1;
+		jacks.value1 = 71;
+		jacks.value4 = 1;
+		jacks.value8 = 1;
 		assertArrayEquals(frame(0x1FFEE, 71, 0, 0, 1, 0, 0, 0, 1, 0), jacks.encode());
 
 		PublicPacket9Fields level = new PublicPacket9Fields();
-		level.c = 8;
-		level.k = 2;
+		level.value1 = 8;
+		level.value9 = 2;
 		assertArrayEquals(frame(0x1FFEE, 8, 0, 0, 0, 0, 0, 0, 0, 2), level.encode());
 	}
 
