@@ -1305,13 +1305,11 @@ public class MainActivity extends Activity implements CommandListener {
         }
 
         public void write2(byte[] outFrame){
-            String byteString = "";
             StringBuilder sb = new StringBuilder();
             for(byte b : outFrame)
                 sb.append(String.format("0x%02x ", b));
-            byteString = sb.toString();
 
-            Log.d(logTag, "...Data to send: " + byteString + "...");
+            Log.d(logTag, "...Data to send: " + sb + "...");
             try {
                 outputStream.write(outFrame);
             } catch (IOException e) {
@@ -1374,7 +1372,7 @@ public class MainActivity extends Activity implements CommandListener {
                     if (receiveBuffer.getAvailable() > 80) {
                         try {
                             //check for the start of frame char
-                            while ((receiveBuffer.getInputStream().read()) != (char) 0x55) {
+                            while (receiveBuffer.getInputStream().read() != 0x55) {
                                 //do nothing while looking for new data frame
                             }
                             //get the count of message bytes to read
@@ -1406,13 +1404,13 @@ public class MainActivity extends Activity implements CommandListener {
                             int intPGN = ByteBuffer.wrap(tmpBytes, 1, 4).getInt();
 
                             Log.d(logTag, "...PGN received: " + intPGN + "...");
-                            if (intPGN == 0x1FFED) { //0x1FFED = 131053  receive fast broadcast levelData
+                            if (intPGN == pgnState.commandId) { //0x1FFED = 131053  receive fast broadcast levelData
                                 pgnState.value1 = tmpBytes[5];
                                 pgnState.value2 = tmpBytes[10];
                             }
                             if (warningsOn) {
                                 try {
-                                    if (intPGN == 0x1FFED) { //0x1FFED = 131053 receive fast broadcast levelData
+                                    if (intPGN == pgnState.commandId) { //0x1FFED = 131053 receive fast broadcast levelData
                                         //make the auto level button blink
                                         lightBlinkAnimation.setDuration(300); //duration - 300 ms
                                         lightBlinkAnimation.setInterpolator(new LinearInterpolator());
@@ -1461,7 +1459,7 @@ public class MainActivity extends Activity implements CommandListener {
 
                                     }
 
-                                    if (intPGN == 0x1FFEC && tmp2Bytes.length > 18) { //0x1FFEC = 131052 warning lights
+                                    if (intPGN == warningLightState.commandId && tmp2Bytes.length > 18) { //0x1FFEC = 131052 warning lights
                                         warningLightState.value4 = tmp2Bytes[10];
                                         warningLightState.value2 = tmp2Bytes[8];
                                         warningLightState.value3 = tmp2Bytes[9];
@@ -1549,7 +1547,7 @@ public class MainActivity extends Activity implements CommandListener {
 
                                     }
 
-                                    if (intPGN == 0x1FFEB && tmp2Bytes.length > 8) { //0x1FFEB = 131051 level indicators
+                                    if (intPGN == levelState.commandId && tmp2Bytes.length > 8) { //0x1FFEB = 131051 level indicators
                                         levelState.value1 = tmp2Bytes[5]; //left
                                         levelState.value2 = tmp2Bytes[6]; //front
                                         levelState.value3 = tmp2Bytes[7]; //right
