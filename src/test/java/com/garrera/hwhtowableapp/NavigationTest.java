@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/* The navigation job: from the warning through the main menu to every screen, and back. */
+/* Navigation: from the warning through the main menu to every screen, and back. */
 public class NavigationTest extends AppTest {
 
 	/* opens a screen with a button, checks that it is shown on top, and goes back */

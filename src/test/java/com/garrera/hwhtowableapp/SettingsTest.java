@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/* The settings job: the options menu opens the settings screen, and back in the app what was
+/* Settings: the options menu opens the settings screen, and back in the app what was
    set there is used. */
 public class SettingsTest extends AppTest {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/* The start job: the launcher activity comes up on the safety warning. README's start command. */
+/* Start: the launcher activity comes up on the safety warning. README's start command. */
 public class StartTest extends AppTest {
 
 	@Test
